@@ -1,0 +1,29 @@
+package com.talrinex.zplayad.ads.intersititial;
+
+import com.talrinex.zplayad.entity.AdData;
+import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.util.download.DownloadManager2;
+import com.talrinex.zplayad.util.ui.DialogUtil;
+
+class DownloadConfirmCallback implements DialogUtil.DownloadConfirmListener {
+    final IntersititialAd.AdWebViewClient webViewClient;
+    final AdData adData;
+    final IntersititialAd ad;
+
+    DownloadConfirmCallback(IntersititialAd.AdWebViewClient webViewClient, AdData adData, IntersititialAd ad) {
+        this.webViewClient = webViewClient;
+        this.adData = adData;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onConfirm(boolean isContinue) {
+        if (isContinue) {
+            Logger2.i(this.ad.logTag, "点击下载");
+            DownloadManager2.download(this.ad.activity, this.adData);
+        } else {
+            DialogUtil.handleDownloadDeclined(this.ad.activity, this.adData);
+        }
+    }
+
+}
