@@ -40,6 +40,38 @@ public class AdData {
 	private int closeDelay;
 	// 设置广告类型
 	private int adType;
+	// 请求id
+	private String requestId;
+	// 请求回传信息
+	private String requestBackData;
+	// 广告宽
+	private int adWidth;
+	// 广告高
+	private int adHeight;
+	// 广告Html
+	private String html;
+	// 跳转url
+	private String url;
+	// 资源url（下载地址或网页地址）
+	private String resUrl;
+	// 曝光监播地址，逗号分隔
+	private String displayTrackerUrl;
+	// 点击监播地址，逗号分隔
+	private String clickTrackerUrl;
+	// 点击类型：1下载，2内置浏览器，3系统浏览器
+	private int clickType;
+	// 是否支持预下载
+	private int supportPreDownload;
+	// 推广应用包名
+	private String downloadPackageName;
+	// 推广应用下载名
+	private String downloadFileName;
+	// 推广应用的versionCode
+	private int downloadVersion;
+	// 服务器是否能处理点击
+	private int serverSupport;
+	// 是否提前预加载
+	private int preload;
 
 	public String getAdId() {
 		return adId;
@@ -167,5 +199,131 @@ public class AdData {
 		return fileSize;
 	}
 
+	public String getRequestId() {
+		return requestId;
+	}
 
+	public void setRequestId(String requestId) {
+		this.requestId = requestId;
+	}
+
+	public String getRequestBackData() {
+		return requestBackData;
+	}
+
+	public void setRequestBackData(String requestBackData) {
+		this.requestBackData = requestBackData;
+	}
+
+	public int getAdWidth() {
+		return adWidth;
+	}
+
+	public void setAdWidth(int adWidth) {
+		this.adWidth = adWidth;
+	}
+
+	public int getAdHeight() {
+		return adHeight;
+	}
+
+	public void setAdHeight(int adHeight) {
+		this.adHeight = adHeight;
+	}
+
+	public String getHtml() {
+		return html;
+	}
+
+	public void setHtml(String html) {
+		this.html = html;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getResUrl() {
+		return resUrl;
+	}
+
+	public void setResUrl(String resUrl) {
+		this.resUrl = resUrl;
+	}
+
+	public String getDisplayTrackerUrl() {
+		return displayTrackerUrl;
+	}
+
+	public void setDisplayTrackerUrl(String displayTrackerUrl) {
+		this.displayTrackerUrl = displayTrackerUrl;
+	}
+
+	public String getClickTrackerUrl() {
+		return clickTrackerUrl;
+	}
+
+	public void setClickTrackerUrl(String clickTrackerUrl) {
+		this.clickTrackerUrl = clickTrackerUrl;
+	}
+
+	public int getClickType() {
+		return clickType;
+	}
+
+	public void setClickType(int clickType) {
+		this.clickType = clickType;
+	}
+
+	public int getSupportPreDownload() {
+		return supportPreDownload;
+	}
+
+	public void setSupportPreDownload(int supportPreDownload) {
+		this.supportPreDownload = supportPreDownload;
+	}
+
+	public String getDownloadPackageName() {
+		return downloadPackageName;
+	}
+
+	public void setDownloadPackageName(String downloadPackageName) {
+		this.downloadPackageName = downloadPackageName;
+	}
+
+	public String getDownloadFileName() {
+		return downloadFileName;
+	}
+
+	public void setDownloadFileName(String downloadFileName) {
+		this.downloadFileName = downloadFileName;
+	}
+
+	public int getDownloadVersion() {
+		return downloadVersion;
+	}
+
+	public void setDownloadVersion(int downloadVersion) {
+		this.downloadVersion = downloadVersion;
+	}
+
+	public int getServerSupport() {
+		return serverSupport;
+	}
+
+	public void setServerSupport(int serverSupport) {
+		this.serverSupport = serverSupport;
+	}
+
+	public int getPreload() {
+		return preload;
+	}
+
+	public void setPreload(int preload) {
+		this.preload = preload;
+	}
 }

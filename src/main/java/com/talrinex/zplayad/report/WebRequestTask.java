@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.common.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;

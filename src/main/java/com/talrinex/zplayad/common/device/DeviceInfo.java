@@ -48,12 +48,12 @@ public class DeviceInfo {
      *
      */
     public static String getDeviceId2(Context context) {
-        String deviceId = AdPrefs.getString2(context, "deviceID");
+        String deviceId = AdPrefs.getString(context, "deviceID");
         if (StringUtils.isEmpty(deviceId)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
             if (deviceId == null) deviceId = "";
-            if (!StringUtils.isEmpty(deviceId)) AdPrefs.putString2(context, "deviceID", deviceId);
+            if (!StringUtils.isEmpty(deviceId)) AdPrefs.putString(context, "deviceID", deviceId);
         }
         return deviceId;
     }

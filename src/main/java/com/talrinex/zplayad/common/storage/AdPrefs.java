@@ -11,22 +11,22 @@ public class AdPrefs {
         return ConfigPrefs.getConfigPrefs();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getString(key, "");
     }
 
-    public static void putInt2(Context context, String key, int data) {
+    public static void putInt(Context context, String key, int data) {
         SharedPreferences prefs = getPrefs(context);
         prefs.edit().putInt(key, data).commit();
     }
 
-    public static void putString2(Context context, String key, String data) {
+    public static void putString(Context context, String key, String data) {
         SharedPreferences prefs = getPrefs(context);
         prefs.edit().putString(key, data).commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences prefs = getPrefs(context);
         return prefs.getInt(key, -1);
     }

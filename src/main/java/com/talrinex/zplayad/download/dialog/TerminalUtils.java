@@ -1,6 +1,6 @@
 package com.talrinex.zplayad.download.dialog;
 
-import com.talrinex.zplayad.download.Logger;
+import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.common.device.DeviceInfo;
 
 /**
@@ -13,7 +13,7 @@ public class TerminalUtils {
      */
     public static int getScreenType(int widthPixels, int heightPixels, float density) {
         int that = (int) DeviceInfo.dipDistance(widthPixels, heightPixels, density);
-        Logger.log("TerminalTypeHandler", "获取到的屏幕物理尺寸为:" + that);
+        Logger2.info("TerminalTypeHandler", "获取到的屏幕物理尺寸为:" + that);
         if (that >= 7) {
             return 1;
         }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.report.WebRequestTask;
-import com.talrinex.zplayad.common.prefs.AdPrefs;
+import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.config.AdUrls;
 import com.talrinex.zplayad.entity.AdEvent;
 
