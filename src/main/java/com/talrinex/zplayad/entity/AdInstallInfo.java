@@ -22,6 +22,18 @@ public class AdInstallInfo {
 	private int adType;
 
 	private String label;
+	// 数据库记录id
+	private long id;
+	// 系统下载任务id
+	private long downloadId;
+	// 设定保存路径
+	private String savePath;
+	// 真实保存路径
+	private String localPath;
+	// 请求id
+	private String requestId;
+	// 请求回传信息
+	private String requestBackData;
 
 	public String getLabel() {
 		return label;
@@ -107,5 +119,53 @@ public class AdInstallInfo {
 
 	public String getPackageName() {
 		return packageName;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public long getDownloadId() {
+		return downloadId;
+	}
+
+	public void setDownloadId(long downloadId) {
+		this.downloadId = downloadId;
+	}
+
+	public String getSavePath() {
+		return savePath;
+	}
+
+	public void setSavePath(String savePath) {
+		this.savePath = savePath;
+	}
+
+	public String getLocalPath() {
+		return localPath;
+	}
+
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
+	}
+
+	public String getRequestId() {
+		return requestId;
+	}
+
+	public void setRequestId(String requestId) {
+		this.requestId = requestId;
+	}
+
+	public String getRequestBackData() {
+		return requestBackData;
+	}
+
+	public void setRequestBackData(String requestBackData) {
+		this.requestBackData = requestBackData;
 	}
 }

@@ -1,7 +1,7 @@
 package com.talrinex.zplayad.download.dialog;
 
-import com.talrinex.zplayad.download.Logger;
-import com.talrinex.zplayad.download.manager.DownloadManager;
+import com.talrinex.zplayad.common.Logger2;
+import com.talrinex.zplayad.common.download.DownloadManager2;
 
 class ApkDownloadConfirmCallback implements DialogUtil.DownloadConfirmListener {
 
@@ -16,9 +16,9 @@ class ApkDownloadConfirmCallback implements DialogUtil.DownloadConfirmListener {
     @Override
     public void onConfirmResult(boolean isConfirm) {
         if (isConfirm) {
-            Logger.log("DownloadAPkBrowserHandler", "指向一个apk文件，开始进行下载...");
-            owner.adData.setLandingUrl(apkPath);
-            DownloadManager.download(owner.activity, owner.adData);
+            Logger2.info("DownloadAPkBrowserHandler", "指向一个apk文件，开始进行下载...");
+            owner.adData.setResUrl(apkPath);
+            DownloadManager2.download(owner.activity, owner.adData);
         } else {
             DialogUtil.startDownload(owner.activity, owner.adData);
         }

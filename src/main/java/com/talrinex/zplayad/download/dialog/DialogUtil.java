@@ -120,10 +120,10 @@ public class DialogUtil {
      */
     public static void startDownload(Activity activity, AdData adData) {
         AdEvent ade = new AdEvent(AdPrefs.getString(activity, "appKey"),
-                AdPrefs.getString(activity, "uuid"), adData.getAdId(),
-                adData.getDescription(), 6, 1, 9999, 1,
-                AdPrefs.getString(activity, "initBackData"), adData.getTitle(),
-                adData.getTrackUrl(), adData.getIconUrl());
+                AdPrefs.getString(activity, "uuid"), adData.getRequestId(),
+                adData.getAdId(), 6, 1, 9999, 1,
+                AdPrefs.getString(activity, "initBackData"), adData.getRequestBackData(),
+                adData.getDisplayTrackerUrl(), adData.getClickTrackerUrl());
         EventReporter.sendEvent(activity, ade);
     }
 
@@ -165,7 +165,7 @@ public class DialogUtil {
         browserView.setDismissListener(new DialogDismisser(dialog));
         browserView.setChromeClient(new ProgressChromeClient());
         browserView.addWebEventListener(new DownloadTaskHandler(activity, adData, dialog));
-        finalBrowserView.loadUrl(adData.getLandingUrl());
+        finalBrowserView.loadUrl(adData.getResUrl());
         dialog.show();
     }
 }

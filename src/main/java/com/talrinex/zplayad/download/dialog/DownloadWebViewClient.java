@@ -8,7 +8,7 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.talrinex.zplayad.download.Logger;
+import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.browser.BrowserView;
 
 final class DownloadWebViewClient implements BrowserView.WebEventListener {
@@ -25,7 +25,7 @@ final class DownloadWebViewClient implements BrowserView.WebEventListener {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.log("DownloadAPkBrowserHandler", url);
+        Logger2.info("DownloadAPkBrowserHandler", url);
         Uri uri = Uri.parse(url);
         if (uri != null) {
             String scheme = uri.getScheme();

@@ -13,7 +13,7 @@ import com.talrinex.zplayad.appinfo.AppInfoUtils;
 import com.talrinex.zplayad.common.db.AdDbManager;
 import com.talrinex.zplayad.common.install.InstallRecordHelper;
 import com.talrinex.zplayad.report.EventReporter;
-import com.talrinex.zplayad.common.prefs.AdPrefs;
+import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.entity.AdEvent;
 import com.talrinex.zplayad.entity.AdInstallInfo;
 
@@ -66,8 +66,8 @@ public class OpenPkgService extends Service {
             
             ParamMap map = new ParamMap();
             map.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
-            map.putExtra("SPECIAL_V_NAME", AppInfoUtils.getVersionName(appContext));
-            map.putExtra("SPECIAL_V_CODE", String.valueOf(AppInfoUtils.getVersionCode(appContext)));
+            map.putExtra("SPECIAL_V_NAME", AppInfoUtils.getCurrentPackageName(appContext));
+            map.putExtra("SPECIAL_V_CODE", String.valueOf(AppInfoUtils.getAppVersionCode(appContext)));
             map.putExtra("SPECIAL_CHANNEL", "adcorp");
             map.putExtra("version", "1.3.0");
             // add one event
