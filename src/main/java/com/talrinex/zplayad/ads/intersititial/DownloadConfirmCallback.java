@@ -1,9 +1,9 @@
 package com.talrinex.zplayad.ads.intersititial;
 
 import com.talrinex.zplayad.entity.AdData;
-import com.talrinex.zplayad.util.Logger2;
-import com.talrinex.zplayad.util.download.DownloadManager2;
-import com.talrinex.zplayad.util.ui.DialogUtil;
+import com.talrinex.zplayad.common.Logger2;
+import com.talrinex.zplayad.common.download.DownloadManager2;
+import com.talrinex.zplayad.download.dialog.DialogUtil;
 
 class DownloadConfirmCallback implements DialogUtil.DownloadConfirmListener {
     final IntersititialAd.AdWebViewClient webViewClient;
@@ -17,12 +17,12 @@ class DownloadConfirmCallback implements DialogUtil.DownloadConfirmListener {
     }
 
     @Override
-    public void onConfirm(boolean isContinue) {
+    public void onConfirmResult(boolean isContinue) {
         if (isContinue) {
-            Logger2.i(this.ad.logTag, "点击下载");
+            Logger2.info(this.ad.logTag, "点击下载");
             DownloadManager2.download(this.ad.activity, this.adData);
         } else {
-            DialogUtil.handleDownloadDeclined(this.ad.activity, this.adData);
+            DialogUtil.startDownload(this.ad.activity, this.adData);
         }
     }
 

@@ -3,7 +3,7 @@ package com.talrinex.zplayad.ads.intersititial;
 import android.app.Activity;
 
 public class IntersititialAD {
-    private IntersititialController delegate;
+    private IntersititialAd delegate;
 
     public IntersititialAD(Activity activity, IntersititialADListener listener) {
         delegate = new IntersititialADImpl(activity, "", listener);

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import com.talrinex.zplayad.ZplayAD;
 import com.talrinex.zplayad.entity.AdData;
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.report.WebRequestTask;
-import com.talrinex.zplayad.util.prefs.AdPrefs;
+import com.talrinex.zplayad.common.storage.AdPrefs;
 
 /**
  * 
@@ -21,9 +21,9 @@ public class IntersititialADImpl extends IntersititialAd implements Intersititia
         validateArgs(activity, listener);
         this.failed = false;
         this.prepared = false;
-        String uuid = AdPrefs.getValue(activity, "uuid");
+        String uuid = AdPrefs.getString(activity, "uuid");
         if(uuid == null || "".equals(uuid)){
-            ZplayAD.startInit(activity, AdPrefs.getValue(activity, "appKey"),
+            ZplayAD.startInit(activity, AdPrefs.getString(activity, "appKey"),
                             new IntersititialInitCallBack(this));
         }else{
             requestAd();

@@ -24,18 +24,18 @@ import com.talrinex.zplayad.config.AdUrls;
 import com.talrinex.zplayad.entity.ADSize;
 import com.talrinex.zplayad.entity.AdData;
 import com.talrinex.zplayad.entity.AdEvent;
-import com.talrinex.zplayad.res.ResourceUtil;
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.browser.ResourceUtil;
+import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.appinfo.AppInfoUtils;
-import com.talrinex.zplayad.util.download.DownloadManager2;
-import com.talrinex.zplayad.util.prefs.AdPrefs;
+import com.talrinex.zplayad.common.download.DownloadManager2;
+import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.report.EventReporter;
 import com.talrinex.zplayad.report.WebRequestTask;
-import com.talrinex.zplayad.util.ui.AdSizeCalculator;
-import com.talrinex.zplayad.util.ui.DensityUtil;
-import com.talrinex.zplayad.util.ui.DialogFactory;
-import com.talrinex.zplayad.util.ui.DialogUtil;
-import com.talrinex.zplayad.util.ui.WebViewFactory;
+import com.talrinex.zplayad.download.dialog.AdSizeCalculator;
+import com.talrinex.zplayad.download.dialog.DensityUtil;
+import com.talrinex.zplayad.download.dialog.DialogFactory;
+import com.talrinex.zplayad.download.dialog.DialogUtil;
+import com.talrinex.zplayad.download.dialog.WebViewFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
 			if (!pageStarted) {
 				timedOut = true;
 				view.stopLoading();
-				Logger2.i(IntersititialAd.this.logTag, "插屏加载超时");
+				Logger2.info(IntersititialAd.this.logTag, "插屏加载超时");
 				IntersititialAd.this.callback.onIntersititialShowFailed("页面加载超时");
 			}
 		}
@@ -71,12 +71,12 @@ public abstract class IntersititialAd implements IntersititialADListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             AdData adData = (AdData) view.getTag();
             if (adData.getServerSupport() == 0) {
-                Logger2.i(IntersititialAd.this.logTag, "服务器无法处理，跳转地址为：" + url);
+                Logger2.info(IntersititialAd.this.logTag, "服务器无法处理，跳转地址为：" + url);
                 adData.setResUrl(url);
             } else {
             	if(url.contains("clickFlag=zplay"))
             	{
-            		Logger2.i(IntersititialAd.this.logTag, "检测到跳转 url=" + url);
+            		Logger2.info(IntersititialAd.this.logTag, "检测到跳转 url=" + url);
             	}
             	else
             	{
@@ -92,10 +92,10 @@ public abstract class IntersititialAd implements IntersititialADListener {
                     if (!WebRequestTask.isNetworkAvailable(IntersititialAd.this.activity)) {
                         Toast.makeText(IntersititialAd.this.activity, "当前网络异常", Toast.LENGTH_SHORT).show();
                     } else if (isWifiNetworkAvaliable) {
-                    	Logger2.i(IntersititialAd.this.logTag, "点击下载");
+                    	Logger2.info(IntersititialAd.this.logTag, "点击下载");
                         DownloadManager2.download(IntersititialAd.this.activity, adData);
                     } else {
-                        DialogUtil.showDownloadConfirm(IntersititialAd.this.activity,
+                        DialogUtil.showTrafficConfirm(IntersititialAd.this.activity,
                                 new DownloadConfirmCallback(this, adData, IntersititialAd.this));
                     }
                     break;
@@ -103,7 +103,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
                     if (!WebRequestTask.isNetworkAvailable(IntersititialAd.this.activity)) {
                         Toast.makeText(IntersititialAd.this.activity, "当前网络异常", Toast.LENGTH_SHORT).show();
                     } else if (AppInfoUtils.jumpToApp(adData.getUrl(), IntersititialAd.this.activity)) {
-                        DialogUtil.showFallbackDialog(IntersititialAd.this.activity, adData,
+                        DialogUtil.showDownloadProgress(IntersititialAd.this.activity, adData,
                                 null);
                     }
                     break;
@@ -111,7 +111,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
                     if (!WebRequestTask.isNetworkAvailable(IntersititialAd.this.activity)) {
                         Toast.makeText(IntersititialAd.this.activity, "当前网络异常", Toast.LENGTH_SHORT).show();
                     } else if (AppInfoUtils.jumpToApp(adData.getUrl(), IntersititialAd.this.activity)) {
-                    	Logger2.i(IntersititialAd.this.logTag, "点击打开系统浏览器");
+                    	Logger2.info(IntersititialAd.this.logTag, "点击打开系统浏览器");
                         Uri uri = Uri.parse(adData.getUrl());
                         if (AppInfoUtils.isAppInstalled(IntersititialAd.this.activity,
                                 IntersititialAd.BROWSER_PACKAGE_NAME)) {
@@ -178,7 +178,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
         }
 
         // 获取请求参数
-        WebRequestTask requestParams = new WebRequestTask(AdUrls.Endpoints.getAdRequestUrl3(), this.activity);
+        WebRequestTask requestParams = new WebRequestTask(AdUrls.Endpoints.getAdRequestUrl(), this.activity);
         RequestParamsTask task = new RequestParamsTask(this, requestParams);
         task.execute(new Void[0]);
     }
@@ -204,7 +204,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
             String data = reponse.getString("data");
             if (data == null || "".equals(data) || "null".equals(data)) {
                 this.callback.onIntersititialRequestFailed("无广告");
-                Logger2.w(this.logTag, "插屏 无广告");
+                Logger2.warn(this.logTag, "插屏 无广告");
                 success = false;
             } else {
                 JSONObject ad = reponse.getJSONObject("data");
@@ -217,17 +217,17 @@ public abstract class IntersititialAd implements IntersititialADListener {
                 if (this.adData.getAdWidth() <= 0 || this.adData.getAdHeight() <= 0) {
                     success = false;
                     this.callback.onIntersititialRequestFailed("广告数据不合法");
-                    Logger2.w(this.logTag, "广告数据不合法");
+                    Logger2.warn(this.logTag, "广告数据不合法");
                 } else {
                     this.adData.setAdType(ad.getInt("adType"));
                     this.adData.setHtml(ad.getString("html"));
-                    Logger2.i(this.logTag, "html=" + adData.getHtml());
+                    Logger2.info(this.logTag, "html=" + adData.getHtml());
                     this.adData.setUrl(ad.getString("url"));
                     this.adData.setResUrl(ad.getString("resUrl"));
                     this.adData.setDisplayTrackerUrl(ad.getString("displayTrackerUrl"));
                     this.adData.setClickTrackerUrl(ad.getString("clickTrackerUrl"));
                     this.adData.setClickType(ad.getInt("clickType"));
-                    this.adData.setSupportPreDoload(ad.getInt("supportPreDoload"));
+                    this.adData.setSupportPreDownload(ad.getInt("supportPreDoload"));
                     this.adData.setDownloadPackageName(ad.getString("downloadPackageName"));
                     this.adData.setDownloadFileName(ad.getString("downloadFileName"));
                     this.adData.setDownloadVersion(ad.getInt("downloadVersion"));
@@ -248,7 +248,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
             }
         } catch (JSONException e) {
             this.callback.onIntersititialRequestFailed("广告数据不合法");
-            Logger2.e(this.logTag, "插屏请求失败", e);
+            Logger2.error(this.logTag, "插屏请求失败", e);
             success = false;
         }
 
@@ -275,9 +275,9 @@ public abstract class IntersititialAd implements IntersititialADListener {
             int contentWidth = (int) (0.8f * AdPrefs.getInt(this.activity, "screenWidth"));
             int contentHeight = (int) (0.8f * AdPrefs.getInt(this.activity,
                             "screenHeight"));
-            this.adSize = AdSizeCalculator.calculate(adWidth, adHeight, contentWidth, contentHeight);
+            this.adSize = AdSizeCalculator.calculateAdSize(adWidth, adHeight, contentWidth, contentHeight);
 
-            Logger2.i(this.logTag, "广告尺寸==" + this.adSize.getWidth() + ":"
+            Logger2.info(this.logTag, "广告尺寸==" + this.adSize.getWidth() + ":"
                     + this.adSize.getHeight());
 
             this.adContainer.getLayoutParams().width = this.adSize.getWidth();
@@ -325,13 +325,13 @@ public abstract class IntersititialAd implements IntersititialADListener {
             params.gravity = Gravity.LEFT | Gravity.TOP;
             this.adContainer.addView(adFlaglenovo, params);
 
-            this.dialog = DialogFactory.create(this.activity);
+            this.dialog = DialogFactory.createDialog(this.activity);
 
             this.dialog.setContentView(this.rootLayout);
             // 点击其它地方没反应
             this.dialog.setCancelable(false);
         } catch (Exception e) {
-            Logger2.e(this.logTag, e.getMessage(), e);
+            Logger2.error(this.logTag, e.getMessage(), e);
         }
     }
 
@@ -340,7 +340,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
 
     public void destroy() {
         this.destroyed = true;
-        Logger2.i(this.logTag, "插屏Destory");
+        Logger2.info(this.logTag, "插屏Destory");
         this.listener = null;
         if (this.dialog != null) {
             this.dialog.cancel();
@@ -370,8 +370,8 @@ public abstract class IntersititialAd implements IntersititialADListener {
                 AdPrefs.getString(this.activity, "uuid"), adData.getRequestId(),
                 adData.getAdId(), 1, 1, 9999, 1,
                 AdPrefs.getString(this.activity, "initBackData"),
-                adData.getRequestBackData(), adData.getClickTrackerUrl(),
-                adData.getDownloadFileName());
+                adData.getRequestBackData(), adData.getDisplayTrackerUrl(),
+                adData.getClickTrackerUrl());
         EventReporter.sendEvent(this.activity, adEvent);
         ParamMap p2 = new ParamMap();
         p2.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
@@ -422,8 +422,8 @@ public abstract class IntersititialAd implements IntersititialADListener {
                 AdPrefs.getString(this.activity, "uuid"), adData.getRequestId(),
                 adData.getAdId(), 0, 1, 9999, 1,
                 AdPrefs.getString(this.activity, "initBackData"),
-                adData.getRequestBackData(), adData.getClickTrackerUrl(),
-                adData.getDownloadFileName());
+                adData.getRequestBackData(), adData.getDisplayTrackerUrl(),
+                adData.getClickTrackerUrl());
         EventReporter.sendEvent(this.activity, adEvent);
         ParamMap p2 = new ParamMap();
         p2.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");

@@ -1,7 +1,7 @@
 package com.talrinex.zplayad.ads.intersititial;
 
 import com.talrinex.zplayad.interf.InitCallBack;
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.common.Logger2;
 
 /**
  * 

@@ -1,6 +1,6 @@
 package com.talrinex.zplayad.ads.intersititial;
 
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.report.ResultCallback;
 
 /**

@@ -2,7 +2,7 @@ package com.talrinex.zplayad.ads.intersititial;
 
 import android.webkit.WebView;
 
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.common.Logger2;
 
 /**
  * 

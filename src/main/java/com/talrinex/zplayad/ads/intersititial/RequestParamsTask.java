@@ -11,12 +11,12 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import com.talrinex.zplayad.util.Logger2;
-import com.talrinex.zplayad.util.device.DeviceInfo;
-import com.talrinex.zplayad.util.device.PackageUtil;
-import com.talrinex.zplayad.util.prefs.AdPrefs;
+import com.talrinex.zplayad.common.Logger2;
+import com.talrinex.zplayad.common.device.DeviceInfo;
+import com.talrinex.zplayad.appinfo.AppInfoUtils;
+import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.report.WebRequestTask;
-import com.talrinex.zplayad.util.ui.ScreenModeUtil;
+import com.talrinex.zplayad.download.dialog.ScreenModeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,18 +43,18 @@ class RequestParamsTask extends AsyncTask {
             this.requestParams.addStringParam("adWidth", "0");
             this.requestParams.addStringParam("adHeight", "0");
             this.requestParams.addIntParam("adType", 3);
-            this.requestParams.addStringParam(
+            this.requestParams.addIntParam(
                     "screenMode",
-                    ScreenModeUtil.getScreenMode(this.ad.activity));
+                    ScreenModeUtil.getScreenOrientation(this.ad.activity));
             this.requestParams.addStringParam("initBackData",
                     AdPrefs.getString(this.ad.activity, "initBackData"));
             this.requestParams.addIntParam("iswifi",
                     WebRequestTask.isWifiConnected(this.ad.activity) ? 1 : 0);
             this.requestParams.addStringParam("adLocationID", this.ad.adLocationId);
-            this.requestParams.addStringParam("plmn",DeviceInfo.getPlmn(this.ad.activity));
+            this.requestParams.addStringParam("plmn",DeviceInfo.getSimOperator2(this.ad.activity));
             this.requestParams.addStringParam("sdkVersion", "android1.3.0");
-            this.requestParams.addStringParam("osVersion", DeviceInfo.getOsVersion());
-            this.requestParams.addStringParam("netEnv", DeviceInfo.getNetEnv(this.ad.activity));
+            this.requestParams.addIntParam("osVersion", DeviceInfo.getSdkVersion());
+            this.requestParams.addIntParam("netEnv", DeviceInfo.getNetworkLevel(this.ad.activity));
             //wifi列表
             WifiManager wifimanage = (WifiManager) ad.activity.getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> wifiList = wifimanage.getScanResults();
@@ -72,21 +72,21 @@ class RequestParamsTask extends AsyncTask {
 				if (cellLocation instanceof GsmCellLocation) {
 					GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
 					cellInfo = gsmCellLocation.getCid();
-					Logger2.i(this.ad.logTag, "GSM");
+					Logger2.info(this.ad.logTag, "GSM");
 				}
 			}
 			if (cellLocation != null) {
 				if (cellLocation instanceof CdmaCellLocation) {
 					CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
 					cellInfo =  cdmaCellLocation.getBaseStationId();
-					Logger2.i(this.ad.logTag, "CDMA");
+					Logger2.info(this.ad.logTag, "CDMA");
 				}
 			}
 			this.requestParams.addIntParam("cellInfo",cellInfo);
             
 			String appPkgName = null;
             if (null != this.ad.activity) {
-            	appPkgName = PackageUtil.getPackageName(this.ad.activity);
+            	appPkgName = AppInfoUtils.getCurrentPackageName(this.ad.activity);
             }
 			this.requestParams.addStringParam("packageName",
 			        appPkgName);
@@ -113,17 +113,17 @@ class RequestParamsTask extends AsyncTask {
 			    }
 			 }
 			 if(hasFine && hasCoarse){
-				 Logger2.i(this.ad.logTag, "提交位置");
+				 Logger2.info(this.ad.logTag, "提交位置");
 	            DeviceInfo.LocationInfo location = DeviceInfo.getLocation(this.ad.activity);
-	            this.requestParams.addStringParam("lat", location.lat);
-	            this.requestParams.addStringParam("lng", location.lng);
+	            this.requestParams.addStringParam("lat", location.latitude);
+	            this.requestParams.addStringParam("lng", location.longitude);
 			 }else{
-				 Logger2.i(this.ad.logTag, "不提交位置");
+				 Logger2.info(this.ad.logTag, "不提交位置");
 				 this.requestParams.addStringParam("lat", "0.0");
 		         this.requestParams.addStringParam("lng", "0.0");
 			 }
         } catch (Exception e) {
-            Logger2.e(this.ad.logTag, "", e);
+            Logger2.error(this.ad.logTag, "", e);
             success = false;
         }
         return success;
@@ -132,7 +132,7 @@ class RequestParamsTask extends AsyncTask {
     protected void handleResult(Boolean result) {
         if (!result) {
             this.ad.callback.onIntersititialRequestFailed("参数获取错误");
-            Logger2.i(this.ad.logTag, "参数获取错误");
+            Logger2.info(this.ad.logTag, "参数获取错误");
         } else {
             this.ad.onParamsReady(this.requestParams);
             super.onPostExecute(result);

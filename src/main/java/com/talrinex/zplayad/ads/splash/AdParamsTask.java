@@ -13,7 +13,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.common.device.DeviceInfo;
-import com.talrinex.zplayad.common.device.PackageUtil;
+import com.talrinex.zplayad.appinfo.AppInfoUtils;
 import com.talrinex.zplayad.download.dialog.ScreenModeUtil;
 import com.talrinex.zplayad.report.WebRequestTask;
 import com.talrinex.zplayad.common.storage.AdPrefs;
@@ -35,16 +35,16 @@ class AdParamsTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		try {
 			requester.addStringParam("appKey",
-					AdPrefs.getString2(splashAD.activity, "appKey"));
+					AdPrefs.getString(splashAD.activity, "appKey"));
 			requester.addStringParam("uuid",
-					AdPrefs.getString2(splashAD.activity, "uuid"));
+					AdPrefs.getString(splashAD.activity, "uuid"));
 			requester.addIntParam("adWidth", splashAD.width);
 			requester.addIntParam("adHeight", splashAD.height);
 			requester.addIntParam("adType", 6);
 			requester.addIntParam("screenMode",
-					ScreenModeUtil.getScreenMode(splashAD.activity));
+					ScreenModeUtil.getScreenOrientation(splashAD.activity));
 			requester.addStringParam("initBackData",
-					AdPrefs.getString2(splashAD.activity, "initBackData"));
+					AdPrefs.getString(splashAD.activity, "initBackData"));
 			requester.addIntParam("iswifi",
 					WebRequestTask.isWifiConnected(splashAD.activity) ? 1 : 0);
 			requester.addStringParam("adLocationID", splashAD.appId);
@@ -53,7 +53,7 @@ class AdParamsTask extends AsyncTask<Void, Void, Boolean> {
 			requester.addStringParam("plmn",
 					DeviceInfo.getSimOperator2(splashAD.activity));
 			requester.addStringParam("sdkVersion", "android1.3.0");
-			requester.addStringParam("osVersion", DeviceInfo.getSdkVersion());
+			requester.addIntParam("osVersion", DeviceInfo.getSdkVersion());
 			requester.addIntParam("netEnv",
 					DeviceInfo.getNetworkLevel(splashAD.activity));
 			WifiManager wifiManager = (WifiManager) splashAD.activity
@@ -80,7 +80,7 @@ class AdParamsTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			requester.addIntParam("cellInfo", cellInfo);
 
-			String packageName = PackageUtil.getPackageName(splashAD.activity);
+			String packageName = AppInfoUtils.getCurrentPackageName(splashAD.activity);
 			requester.addStringParam("packageName", packageName);
 			PackageInfo packageInfo = null;
 			// 获取当前APP的所需权限

@@ -26,16 +26,16 @@ import com.talrinex.zplayad.ZplayAD;
 import com.talrinex.zplayad.config.AdUrls;
 import com.talrinex.zplayad.entity.AdData;
 import com.talrinex.zplayad.entity.AdEvent;
-import com.talrinex.zplayad.resource.ResourceUtil;
-import com.talrinex.zplayad.util.Logger2;
+import com.talrinex.zplayad.browser.ResourceUtil;
+import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.appinfo.AppInfoUtils;
-import com.talrinex.zplayad.util.download.DownloadManager2;
+import com.talrinex.zplayad.common.download.DownloadManager2;
 import com.talrinex.zplayad.report.EventReporter;
 import com.talrinex.zplayad.report.WebRequestTask;
-import com.talrinex.zplayad.util.prefs.AdPrefs;
-import com.talrinex.zplayad.util.ui.DensityUtil;
-import com.talrinex.zplayad.util.ui.DialogUtil;
-import com.talrinex.zplayad.util.ui.WebViewFactory;
+import com.talrinex.zplayad.common.storage.AdPrefs;
+import com.talrinex.zplayad.download.dialog.DensityUtil;
+import com.talrinex.zplayad.download.dialog.DialogUtil;
+import com.talrinex.zplayad.download.dialog.WebViewFactory;
 
 /**
  * 
@@ -74,7 +74,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
         paused = false;
         callback = this;
         handler = new Handler();
-        String uuid = AdPrefs.getValue(this.activity, "uuid");
+        String uuid = AdPrefs.getString(this.activity, "uuid");
         if (uuid == null || "".equals(uuid)) {
             ZplayAD.startInit(activity, openAppid(activity), new SplashInitCallBack(this));
         } else {
@@ -139,7 +139,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
             callback.onSplashFailed("参数获取错误");
         } else {
             WebRequestTask task = new WebRequestTask(AdUrls.Endpoints.getAdRequestUrl(), this.activity);
-            new SplashRequestTask(this, task).execute(new Void[0]);
+            new AdParamsTask(this, task).execute(new Void[0]);
         }
     }
 
@@ -192,12 +192,12 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
             listener.onSplashClick();
         }
         AdData adData = (AdData) webView.getTag();
-        AdEvent event = new AdEvent(AdPrefs.getValue(activity, "appKey"),
-                AdPrefs.getValue(this.activity, "uuid"), adData.getAdId(),
-                adData.getCreativeId(), 1, 1,
+        AdEvent event = new AdEvent(AdPrefs.getString(activity, "appKey"),
+                AdPrefs.getString(this.activity, "uuid"), adData.getRequestId(),
+                adData.getAdId(), 1, 1,
                 9999, 1,
-                AdPrefs.getValue(this.activity, "initBackData"),
-                adData.getPlacementId(), adData.getExtra1(), adData.getExtra2());
+                AdPrefs.getString(this.activity, "initBackData"),
+                adData.getRequestBackData(), adData.getDisplayTrackerUrl(), adData.getClickTrackerUrl());
         EventReporter.sendEvent(activity, event);
         ParamMap params = new ParamMap();
         params.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
@@ -233,12 +233,12 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
             listener.onSplashShow();
         }
         AdData adData = (AdData) webView.getTag();
-        AdEvent event = new AdEvent(AdPrefs.getValue(activity, "appKey"),
-                AdPrefs.getValue(this.activity, "uuid"), adData.getAdId(),
-                adData.getCreativeId(), 0, 1,
+        AdEvent event = new AdEvent(AdPrefs.getString(activity, "appKey"),
+                AdPrefs.getString(this.activity, "uuid"), adData.getRequestId(),
+                adData.getAdId(), 0, 1,
                 9999, 1,
-                AdPrefs.getValue(this.activity, "initBackData"),
-                adData.getPlacementId(), adData.getExtra1(), adData.getExtra2());
+                AdPrefs.getString(this.activity, "initBackData"),
+                adData.getRequestBackData(), adData.getDisplayTrackerUrl(), adData.getClickTrackerUrl());
         EventReporter.sendEvent(activity, event);
         ParamMap params = new ParamMap();
         params.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
@@ -264,6 +264,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
     
     class SplashWebViewClient extends WebViewClient{
         
+        final SplashAD splashAD = SplashAD.this;
         private boolean loaded;
         private boolean timedOut;
 
@@ -281,7 +282,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
         public void onPageStarted(WebView webView, String url, Bitmap favIcon) {
             loaded = false;
             timedOut = false;
-            handler.postDelayed(new LoadTimeoutTask(this, webView), 3000);
+            handler.postDelayed(new ViewAttachRunnable(this, webView), 3000);
             super.onPageStarted(webView, url, favIcon);
         }
 
@@ -291,7 +292,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
                 int progress = webView.getProgress();
                 Logger2.warn("SplashAD", "开屏进度=" + progress + "%");
                 if (progress < 100 || loaded) {
-                    handler.postDelayed(new PageProgressRetryTask(this, webView, url), 1000);
+                    handler.postDelayed(new PageFinishedRunnable(this, webView, url), 1000);
                 } else {
                     loaded = true;
                     adLayout.addView(SplashAD.this.webView);
@@ -315,11 +316,11 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             AdData adData = (AdData) webView.getTag();
-            if (adData.getDispatchMode() == 0) {
+            if (adData.getServerSupport() == 0) {
                 // 服务器无法处理
                 Logger2.warn("SplashAD",
                         "服务器无法处理，跳转地址为：" + url);
-                adData.setJumpUrl(url);
+                adData.setResUrl(url);
             } else {
                 if (!url.contains("clickFlag=zplay")) {
                     return true;
@@ -330,7 +331,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
 
             callback.onSplashClick();
 
-            switch (adData.getActionType()) {
+            switch (adData.getClickType()) {
             case 1:
                 boolean isWifi = WebRequestTask.isWifiConnected(activity);
                 if (!WebRequestTask.isNetworkAvailable(activity)) {
@@ -341,23 +342,23 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
                                 "点击下载");
                         DownloadManager2.download(activity, adData);
                     } else {
-                        DialogUtil.showDownloadConfirm(activity,
-                                new DownloadConfirmTask(this, adData));
+                        DialogUtil.showTrafficConfirm(activity,
+                                new ClickDownloadCallback(this, adData));
                     }
                 }
                 break;
             case 2:
-                if (AppInfoUtils.jumpToApp(adData.getTargetUrl(), activity)) {
+                if (AppInfoUtils.jumpToApp(adData.getUrl(), activity)) {
                     Logger2.warn("SplashAD",
                             "点击打开网页");
                     paused = true;
-                    DialogUtil.showOpenConfirm(activity, adData, new OpenConfirmTask(this));
+                    DialogUtil.showDownloadProgress(activity, adData, new DismissListener(this));
                 }
                 break;
             case 3:
-                if (AppInfoUtils.jumpToApp(adData.getTargetUrl(), activity)) {
+                if (AppInfoUtils.jumpToApp(adData.getUrl(), activity)) {
                     Logger2.warn("SplashAD", "点击打开系统浏览器");
-                    Uri uri = Uri.parse(adData.getTargetUrl());
+                    Uri uri = Uri.parse(adData.getUrl());
                     if (AppInfoUtils.isAppInstalled(activity, "com.lenovo.browser")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
