@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AdServerTestBase {
@@ -172,9 +169,7 @@ public class DownloadTest extends AdServerTestBase {
         assertEquals(Uri.parse(apk), shadowOf(shadowOf(downloadManager()).getRequest(0)).getUri());
 
         InstallRecordHelper.removeInstallRecord(app, PKG);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setWifi(true);
         DialogUtil.showDownloadProgress(activity, ad, null);
         dialog = ShadowDialog.getLatestDialog();
         browser = find(dialog.getWindow().getDecorView(), BrowserView.class, null);
