@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.talrinex.zplayad.common.Logger2;
 import com.talrinex.zplayad.report.ResultCallback;
-import com.talrinex.zplayad.common.prefs.AdPrefs;
+import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.entity.ADSize;
 import com.talrinex.zplayad.entity.AdData;
 

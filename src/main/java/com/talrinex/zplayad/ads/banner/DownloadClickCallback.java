@@ -1,7 +1,7 @@
 package com.talrinex.zplayad.ads.banner;
 
 import com.talrinex.zplayad.common.Logger2;
-import com.talrinex.zplayad.common.dialog.DialogUtil;
+import com.talrinex.zplayad.download.dialog.DialogUtil;
 import com.talrinex.zplayad.common.download.DownloadManager2;
 import com.talrinex.zplayad.entity.AdData;
 
@@ -16,12 +16,12 @@ class DownloadClickCallback implements DialogUtil.DownloadConfirmListener {
     }
 
     @Override
-    public void onConfirm(boolean z) {
+    public void onConfirmResult(boolean z) {
         if (z) {
             Logger2.info("BannerAD", "点击下载");
-            DownloadManager2.startDownload(this.client.banner.activity, this.adInfo);
+            DownloadManager2.download(this.client.banner.activity, this.adInfo);
             return;
         }
-        DialogUtil.showDialog(this.client.banner.activity, this.adInfo);
+        DialogUtil.startDownload(this.client.banner.activity, this.adInfo);
     }
 }
