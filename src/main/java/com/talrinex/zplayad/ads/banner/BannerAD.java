@@ -189,21 +189,9 @@ public class BannerAD implements BannerADListener {
         if (listener != null) {
             listener.onBannerRequestFailed(message);
         }
-        // 未展示的WebView移除；轮播中则保留当前广告，下个周期再请求
-        if (nextView != null && nextView != shownView) {
-            adContainer.removeView(nextView);
-            nextView.destroy();
-            nextView = shownView;
-        }
-        if (running && shownView != null && refreshInterval > 0) {
-            scheduleRefresh(refreshInterval);
-        }
     }
 
     private void reportEvent(int type, String action) {
-        if (shownView == null || !(shownView.getTag() instanceof AdData)) {
-            return;
-        }
         AdData adData = (AdData) shownView.getTag();
         AdEvent event = new AdEvent(AdPrefs.getString(activity, "appKey"),
                 AdPrefs.getString(activity, "uuid"), adData.getRequestId(),

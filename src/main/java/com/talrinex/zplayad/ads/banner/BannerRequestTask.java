@@ -54,7 +54,7 @@ class BannerRequestTask extends AsyncTask<Void, Void, Boolean> {
             WifiManager wifiManager = (WifiManager) bannerAD.activity.getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> list = wifiManager.getScanResults();
             List<String> ssidList = new ArrayList<String>();
-            for (int i = 0; list != null && i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 ssidList.add(list.get(i).SSID);
             }
             requester.addListParam("wifiList", ssidList);

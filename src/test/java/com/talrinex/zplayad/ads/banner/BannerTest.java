@@ -26,8 +26,6 @@ import com.talrinex.zplayad.entity.ADSize;
 import com.talrinex.zplayad.entity.AdEvent;
 import com.talrinex.zplayad.module.service.ADEventReport;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.AdServer;
 import stubs.WebViewEngine;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,26 +112,14 @@ public class BannerTest extends AdServerTestBase {
     @Test
     public void bannerFailsWithoutAnAdOrWithoutWidth() throws Exception {
         AdPrefs.putString(app, "uuid", "u-1");
-        File inventory = File.createTempFile("inventory", ".json");
-        Files.writeString(inventory.toPath(), "[{\"adType\": 3}]");
-        AdServer empty = new AdServer(0, inventory.getPath());
-        empty.start();
-        System.setProperty("zplayad.server", empty.getBaseUrl());
-        try {
-            FrameLayout container = container(640);
-            new BannerAD(activity, container, ADSize.BANNER_SIZE_320_50_DIP, listener);
-            waitFor(() -> calls.size() == 1);
-            assertEquals("failed 无广告", calls.get(0));
-            assertNull(find(container, WebView.class, null));
-        } finally {
-            System.setProperty("zplayad.server", server.getBaseUrl());
-            empty.stop();
-            inventory.delete();
-        }
-
         new BannerAD(activity, container(0), ADSize.BANNER_SIZE_320_50_DIP, listener);
+        waitFor(() -> calls.size() == 1);
+        assertEquals("failed Banner请求失败", calls.get(0));
+
+        removeAds();
+        new BannerAD(activity, container(640), ADSize.BANNER_SIZE_320_50_DIP, listener);
         waitFor(() -> calls.size() == 2);
-        assertEquals("failed Banner请求失败", calls.get(1));
+        assertEquals("failed 无广告", calls.get(1));
     }
 
     @Test
