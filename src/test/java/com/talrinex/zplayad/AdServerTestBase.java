@@ -1,9 +1,12 @@
 package com.talrinex.zplayad;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -12,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.talrinex.zplayad.entity.AdEvent;
+import com.talrinex.zplayad.module.service.ADEventReport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +83,14 @@ public abstract class AdServerTestBase {
     /** Leaves the ad server with no ad to give. */
     protected static void removeAds() throws Exception {
         Files.writeString(inventory.toPath(), "[]");
+    }
+
+    /** The event of the next report the SDK started (the ADEventReport service's intent). */
+    protected static AdEvent nextReportedEvent() {
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(report);
+        assertEquals(ADEventReport.class.getName(), report.getComponent().getClassName());
+        return (AdEvent) report.getSerializableExtra("entity");
     }
 
     /** Connects or disconnects the device's wifi (the mobile network stays connected). */

@@ -11,8 +11,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.talrinex.zplayad.browser.BrowserView;
-import com.talrinex.zplayad.common.Logger2;
-import com.talrinex.zplayad.common.download.DownloadManager2;
 import com.talrinex.zplayad.entity.AdData;
 import com.talrinex.zplayad.report.WebRequestTask;
 
@@ -38,12 +36,11 @@ final class DownloadTaskHandler implements BrowserView.WebEventListener {
             return false;
         }
         dialog.dismiss();
+        ApkDownloadConfirmCallback download = new ApkDownloadConfirmCallback(this, url);
         if (WebRequestTask.isWifiConnected(activity)) {
-            Logger2.info("DownloadAPkBrowserHandler", "指向一个apk文件，开始进行下载...");
-            adData.setResUrl(url);
-            DownloadManager2.download(activity, adData);
+            download.onConfirmResult(true);
         } else {
-            DialogUtil.showTrafficConfirm(activity, new ApkDownloadConfirmCallback(this, url));
+            DialogUtil.showTrafficConfirm(activity, download);
         }
         return true;
     }

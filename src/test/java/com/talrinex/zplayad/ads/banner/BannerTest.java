@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.talrinex.zplayad.AdServerTestBase;
 import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.entity.ADSize;
 import com.talrinex.zplayad.entity.AdEvent;
-import com.talrinex.zplayad.module.service.ADEventReport;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,9 +153,4 @@ public class BannerTest extends AdServerTestBase {
         });
     }
 
-    private AdEvent nextReportedEvent() {
-        Intent report = shadowOf(app).getNextStartedService();
-        assertEquals(ADEventReport.class.getName(), report.getComponent().getClassName());
-        return (AdEvent) report.getSerializableExtra("entity");
-    }
 }

@@ -27,7 +27,6 @@ import com.talrinex.zplayad.browser.BrowserView;
 import com.talrinex.zplayad.common.install.InstallRecordHelper;
 import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.entity.AdData;
-import com.talrinex.zplayad.entity.AdEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,7 +196,4 @@ public class SplashTest extends AdServerTestBase {
         return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    private AdEvent nextReportedEvent() {
-        return (AdEvent) shadowOf(app).getNextStartedService().getSerializableExtra("entity");
-    }
 }

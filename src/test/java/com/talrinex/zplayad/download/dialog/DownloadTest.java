@@ -2,7 +2,6 @@ package com.talrinex.zplayad.download.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import com.talrinex.zplayad.entity.AdEvent;
 import com.talrinex.zplayad.entity.AdInstallInfo;
 import com.talrinex.zplayad.module.receiver.DownloadCompleteReceiver;
 import com.talrinex.zplayad.module.receiver.InstallCompleteReceiver;
-import com.talrinex.zplayad.module.service.ADEventReport;
 import com.talrinex.zplayad.module.service.OpenPkgService;
 
 import java.io.File;
@@ -79,7 +77,7 @@ public class DownloadTest extends AdServerTestBase {
         assertEquals(List.of(true, false), answers);
 
         DialogUtil.startDownload(activity, ad);
-        AdEvent event = nextReportedEvent(activity);
+        AdEvent event = nextReportedEvent();
         assertEquals(6, event.getType());
         assertEquals("req-1", event.getRequestId());
         assertEquals("ad-1", event.getAdId());
@@ -132,7 +130,7 @@ public class DownloadTest extends AdServerTestBase {
 
         new InstallCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
         runStartedService();
-        AdEvent event = nextReportedEvent(app);
+        AdEvent event = nextReportedEvent();
         assertEquals(5, event.getType());
         assertEquals("req-1", event.getRequestId());
         assertEquals("ad-1", event.getAdId());
@@ -192,10 +190,4 @@ public class DownloadTest extends AdServerTestBase {
         Robolectric.buildService(OpenPkgService.class, started).create().startCommand(0, 1);
     }
 
-    private static AdEvent nextReportedEvent(Context context) {
-        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(report);
-        assertEquals(ADEventReport.class.getName(), report.getComponent().getClassName());
-        return (AdEvent) report.getSerializableExtra("entity");
-    }
 }
