@@ -111,7 +111,7 @@ public class AdServer {
     }
 
     private void init(HttpExchange ex, JSONObject req) throws Exception {
-        String appKey = req.optString("appKey", "");
+        String appKey = req.isNull("appKey") ? "" : req.getString("appKey");
         if (appKey.isEmpty()) {
             answer(ex, 200, "appKey为空", JSONObject.NULL);
             return;

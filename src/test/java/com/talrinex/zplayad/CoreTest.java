@@ -51,6 +51,9 @@ public class CoreTest extends AdServerTestBase {
         ZplayAD.startInit(activity, "", results::add);
         waitFor(() -> results.size() == 2);
         assertFalse(results.get(1));
+        ZplayAD.startInit(activity, null, results::add);
+        waitFor(() -> results.size() == 3);
+        assertFalse(results.get(2));
     }
 
     @Test

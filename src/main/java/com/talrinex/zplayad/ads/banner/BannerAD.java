@@ -189,6 +189,15 @@ public class BannerAD implements BannerADListener {
         if (listener != null) {
             listener.onBannerRequestFailed(message);
         }
+        if (running) {
+            adContainer.removeView(nextView);
+            nextView.destroy();
+            int interval = AdPrefs.getInt(activity, "bInterval");
+            if (interval > 0) {
+                Logger2.info("BannerAD", "请求失败，" + interval + "秒后重新轮播");
+                scheduleRefresh(interval);
+            }
+        }
     }
 
     private void reportEvent(int type, String action) {

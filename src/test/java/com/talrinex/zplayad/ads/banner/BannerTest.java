@@ -110,14 +110,39 @@ public class BannerTest extends AdServerTestBase {
     @Test
     public void bannerFailsWithoutAnAdOrWithoutWidth() throws Exception {
         AdPrefs.putString(app, "uuid", "u-1");
-        new BannerAD(activity, container(0), ADSize.BANNER_SIZE_320_50_DIP, listener);
+        BannerAD failing = new BannerAD(activity, container(0), ADSize.BANNER_SIZE_320_50_DIP, listener);
         waitFor(() -> calls.size() == 1);
         assertEquals("failed Banner请求失败", calls.get(0));
+        failing.destroy();
 
         removeAds();
-        new BannerAD(activity, container(640), ADSize.BANNER_SIZE_320_50_DIP, listener);
+        failing = new BannerAD(activity, container(640), ADSize.BANNER_SIZE_320_50_DIP, listener);
         waitFor(() -> calls.size() == 2);
         assertEquals("failed 无广告", calls.get(1));
+        failing.destroy();
+
+        // a failed next ad leaves the shown one, and the banner asks again after the stored bInterval (30 s)
+        clearServer();
+        FrameLayout container = container(640);
+        new BannerAD(activity, container, ADSize.BANNER_SIZE_320_50_DIP, listener);
+        showWithin(1);
+        ViewGroup adContainer = (ViewGroup) container.getChildAt(0);
+        WebView shown = find(adContainer, WebView.class, null);
+        removeAds();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        WebView failed = (WebView) adContainer.getChildAt(0);
+        waitFor(() -> calls.size() == 4);
+        assertEquals("failed 无广告", calls.get(3));
+        assertNull(failed.getParent());
+        assertEquals(3, adContainer.getChildCount());
+        assertEquals(shown, find(adContainer, WebView.class, null));
+
+        clearServer();
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertEquals(3, adContainer.getChildCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        showWithin(2);
+        assertEquals(1, server.received("ad").size());
     }
 
     @Test
