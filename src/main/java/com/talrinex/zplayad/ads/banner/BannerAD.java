@@ -189,7 +189,7 @@ public class BannerAD implements BannerADListener {
         if (listener != null) {
             listener.onBannerRequestFailed(message);
         }
-        if (running) {
+        if (running && nextView != null) {
             adContainer.removeView(nextView);
             nextView.destroy();
             int interval = AdPrefs.getInt(activity, "bInterval");

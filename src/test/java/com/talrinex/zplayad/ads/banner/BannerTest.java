@@ -108,9 +108,17 @@ public class BannerTest extends AdServerTestBase {
     }
 
     @Test
-    public void bannerFailsWithoutAnAdOrWithoutWidth() throws Exception {
+    public void bannerFailsWithoutInitAnAdOrWidth() throws Exception {
+        // no uuid and no lenovo.open.appid: the init is refused, and only the listener hears of it
+        AdPrefs.putString(app, "uuid", "");
+        BannerAD failing = new BannerAD(activity, container(640), ADSize.BANNER_SIZE_320_50_DIP, listener);
+        waitFor(() -> calls.size() == 1);
+        assertEquals("failed Banner初始化失败", calls.get(0));
+        failing.destroy();
+        calls.clear();
+
         AdPrefs.putString(app, "uuid", "u-1");
-        BannerAD failing = new BannerAD(activity, container(0), ADSize.BANNER_SIZE_320_50_DIP, listener);
+        failing = new BannerAD(activity, container(0), ADSize.BANNER_SIZE_320_50_DIP, listener);
         waitFor(() -> calls.size() == 1);
         assertEquals("failed Banner请求失败", calls.get(0));
         failing.destroy();
