@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.talrinex.zplayad.appinfo.AppInfoUtils;
+import com.talrinex.zplayad.common.location.LocationLevel;
+import com.talrinex.zplayad.common.location.LocationUtils;
 import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.entity.AdEvent;
 import com.talrinex.zplayad.module.service.ADEventReport;
@@ -63,7 +66,7 @@ public class CoreTest extends AdServerTestBase {
         AdPrefs.putString(app, "initBackData", "{\"initId\":\"i-1\"}");
         String tracker = server.getBaseUrl() + "/tracker?event=";
         AdEvent show = new AdEvent("key", "u-1", "req-1", "ad-1", 0, 1, 9999, 1, "{\"initId\":\"i-1\"}",
-                "{\"requestId\":\"req-1\"}", tracker + "show1," + tracker + "show2", tracker + "click");
+                "{\"requestId\":\"req-1\"}", tracker + "show1&sig=a=b," + tracker + "show2", tracker + "click");
 
         EventReporter.sendEvent(app, show);
         runStartedService(app);
@@ -78,6 +81,7 @@ public class CoreTest extends AdServerTestBase {
         assertEquals("req-1", report.getJSONObject("requestBackData").getString("requestId"));
         assertTrue(server.received("tracker").toString().contains("show1"));
         assertTrue(server.received("tracker").toString().contains("show2"));
+        assertTrue(server.received("tracker").toString().contains("\"sig\":\"a=b\""));
 
         server.clear();
         AdEvent click = new AdEvent("key", "u-1", "req-1", "ad-1", 1, 1, 9999, 1, null, null,
@@ -86,6 +90,16 @@ public class CoreTest extends AdServerTestBase {
         runStartedService(app);
         waitFor(() -> server.received("report").size() == 1 && server.received("tracker").size() == 1);
         assertEquals("click", server.received("tracker").get(0).getString("event"));
+    }
+
+    @Test
+    public void locationLevelFollowsTheGrantedPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(LocationLevel.LEVEL_COARSE, LocationUtils.getLocationLevel(app));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(LocationLevel.LEVEL_OFF, LocationUtils.getLocationLevel(app));
     }
 
     private static void runStartedService(Application app) {

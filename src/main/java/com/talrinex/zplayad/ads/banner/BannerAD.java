@@ -51,6 +51,8 @@ public class BannerAD implements BannerADListener {
     private Handler handler;
     // 当前展示中的广告
     private WebView shownView;
+    // 发生点击跳转的广告（可能还在加载中）
+    private WebView clickedView;
     Activity activity;
     ViewGroup container;
     FrameLayout adContainer;
@@ -171,7 +173,7 @@ public class BannerAD implements BannerADListener {
         if (listener != null) {
             listener.onBannerShow(message);
         }
-        reportEvent(0, "show");
+        reportEvent(shownView, 0, "show");
         Log.i("avatar", "sampleads banner show");
     }
 
@@ -180,7 +182,7 @@ public class BannerAD implements BannerADListener {
         if (listener != null) {
             listener.onBannerClick();
         }
-        reportEvent(1, "click");
+        reportEvent(clickedView, 1, "click");
         Log.i("avatar", "sampleads banner click");
     }
 
@@ -200,8 +202,8 @@ public class BannerAD implements BannerADListener {
         }
     }
 
-    private void reportEvent(int type, String action) {
-        AdData adData = (AdData) shownView.getTag();
+    private void reportEvent(WebView view, int type, String action) {
+        AdData adData = (AdData) view.getTag();
         AdEvent event = new AdEvent(AdPrefs.getString(activity, "appKey"),
                 AdPrefs.getString(activity, "uuid"), adData.getRequestId(),
                 adData.getAdId(), type, 1,
@@ -282,6 +284,7 @@ public class BannerAD implements BannerADListener {
                 Logger2.warn("BannerAD", "检测到跳转 url=" + url);
             }
 
+            clickedView = webView;
             callback.onBannerClick();
 
             switch (adData.getClickType()) {

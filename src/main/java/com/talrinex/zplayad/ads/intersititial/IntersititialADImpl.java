@@ -69,10 +69,10 @@ public class IntersititialADImpl extends IntersititialAd implements Intersititia
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            if (!timedOut) {
+            if (!timedOut && !pageStarted) {
                 int progress = webView.getProgress();
                 Logger2.warn("IntersititialAD", "插屏进度=" + progress + "%");
-                if (progress < 100 || pageStarted) {
+                if (progress < 100) {
                     handler.postDelayed(new PageProgressCheckTask(this, webView, url), 1000);
                 } else {
                     this.pageStarted = true;

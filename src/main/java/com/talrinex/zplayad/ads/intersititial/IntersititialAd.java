@@ -240,7 +240,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
                         this.preload = 1;
                         this.adData.setPreload(1);
                     }
-                    JSONObject config = ad.getJSONObject("config");
+                    JSONObject config = ad.optJSONObject("config");
                     if (null != config) {
                         this.closeFlag = config.getInt("isClose");
                     }

@@ -288,10 +288,10 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            if (!timedOut) {
+            if (!timedOut && !loaded) {
                 int progress = webView.getProgress();
                 Logger2.warn("SplashAD", "开屏进度=" + progress + "%");
-                if (progress < 100 || loaded) {
+                if (progress < 100) {
                     handler.postDelayed(new PageFinishedRunnable(this, webView, url), 1000);
                 } else {
                     loaded = true;

@@ -2,6 +2,7 @@ package com.talrinex.zplayad.common.location;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 public final class LocationUtils {
@@ -39,7 +40,7 @@ public final class LocationUtils {
             String permissions[] = info.requestedPermissions;
             for (int i = 0; i < permissions.length; i ++)
                 if (permission.equals(permissions[i]))
-                    return true;
+                    return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,7 +106,7 @@ public class ADEventReport extends Service {
         String[] pairs = params.split("&");
         System.out.println(pairs.length);
         for (String s : pairs) {
-            String[] ps = s.split("=");
+            String[] ps = s.split("=", 2);
 
             // 说明该参数有值,进行encode
             if (ps.length == 2) {

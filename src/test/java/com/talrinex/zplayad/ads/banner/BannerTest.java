@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.WebViewEngine;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
 public class BannerTest extends AdServerTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +62,7 @@ public class BannerTest extends AdServerTestBase {
     };
 
     @Test
+    @Config(shadows = WebViewEngine.class)
     public void bannerInitsLoadsShowsAndRotates() throws Exception {
         AdPrefs.putString(app, "uuid", "");
         Bundle metaData = new Bundle();
@@ -108,6 +108,7 @@ public class BannerTest extends AdServerTestBase {
     }
 
     @Test
+    @Config(shadows = WebViewEngine.class)
     public void bannerFailsWithoutInitAnAdOrWidth() throws Exception {
         // no uuid and no lenovo.open.appid: the init is refused, and only the listener hears of it
         AdPrefs.putString(app, "uuid", "");
@@ -154,6 +155,7 @@ public class BannerTest extends AdServerTestBase {
     }
 
     @Test
+    @Config(shadows = WebViewEngine.class)
     public void bannerClickIsReportedAndAsksBeforeDownloadingOnMobileNetwork() {
         AdPrefs.putString(app, "uuid", "u-1");
         FrameLayout container = container(640);
@@ -170,6 +172,22 @@ public class BannerTest extends AdServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(find(dialog.getWindow().getDecorView(), TextView.class, "确认"));
+    }
+
+    @Test
+    public void navigationWhileTheFirstBannerLoadsIsItsClick() throws Exception {
+        // an ad the server can't handle counts any navigation as a click, even before its page has finished
+        AdPrefs.putString(app, "uuid", "u-1");
+        setAdField(1, "isServerSupport", 0);
+        FrameLayout container = container(640);
+        new BannerAD(activity, container, ADSize.BANNER_SIZE_320_50_DIP, listener);
+        WebView loading = find(container, WebView.class, null);
+        waitFor(() -> loading.getTag() != null);
+        shadowOf(loading).getWebViewClient().shouldOverrideUrlLoading(loading, server.getBaseUrl() + "/landing");
+        assertEquals(List.of("click"), calls);
+        AdEvent click = nextReportedEvent();
+        assertEquals(1, click.getType());
+        assertEquals("banner-1", click.getAdId());
     }
 
     private FrameLayout container(int width) {

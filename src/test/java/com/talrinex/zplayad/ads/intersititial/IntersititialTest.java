@@ -20,10 +20,12 @@ import com.talrinex.zplayad.common.install.InstallRecordHelper;
 import com.talrinex.zplayad.common.storage.AdPrefs;
 import com.talrinex.zplayad.entity.AdEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,22 @@ public class IntersititialTest extends AdServerTestBase {
         assertFalse(dialog.isShowing());
         assertTrue(calls.contains("dismiss"));
         waitFor(() -> server.received("ad").size() == requests + 1);
+    }
+
+    @Test
+    public void adWithoutConfigIsShownOnceAndItsPageNotCheckedAgain() throws Exception {
+        setAdField(3, "config", JSONObject.NULL);
+        prepareAndShow();
+        WebView webView = (WebView) ShadowDialog.getLatestDialog().findViewById(140672);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(140673).getVisibility());
+
+        // a page that finishes again once shown is not checked, nor shown, again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        calls.clear();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertTrue(calls.isEmpty());
     }
 
     @Test

@@ -97,6 +97,11 @@ public class SplashTest extends AdServerTestBase {
         waitFor(() -> "1".equals(splash.countdownView.getText().toString()));
         waitFor(() -> calls.contains("close"));
         assertEquals(List.of("show", "close"), calls);
+
+        // a page that finishes again once shown is not checked again
+        shadowOf(splash.webView).getWebViewClient().onPageFinished(splash.webView, "about:blank");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

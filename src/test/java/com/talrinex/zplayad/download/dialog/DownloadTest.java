@@ -114,7 +114,9 @@ public class DownloadTest extends AdServerTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(info.getSavePath(), install.getData().getPath());
+        // the installer gets the download's content URI and may read it (a file:// URI fails on Android 7+)
+        assertEquals("content://downloads/all_downloads/0", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
