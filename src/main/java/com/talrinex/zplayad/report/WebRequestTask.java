@@ -248,6 +248,7 @@ public class WebRequestTask extends AsyncTask<String, Void, String> {
                 OutputStream os = connection.getOutputStream();
                 os.write(bytes);
                 os.flush();
+                os.close();
             }
 
             inputStream = connection.getInputStream();

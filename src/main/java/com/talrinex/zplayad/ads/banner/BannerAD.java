@@ -165,6 +165,14 @@ public class BannerAD implements BannerADListener {
     public void destroy() {
         Logger2.info("BannerAD", "Banner Destroy");
         running = false;
+        handler.removeCallbacksAndMessages(null);
+        adContainer.removeAllViews();
+        if (shownView != null) {
+            shownView.destroy();
+        }
+        if (nextView != null && nextView != shownView) {
+            nextView.destroy();
+        }
     }
 
     @Override

@@ -14,7 +14,7 @@ class CountdownTask implements Runnable {
 	public void run() {
 		int seconds = owner.splashAD.countdown > 0 ? owner.splashAD.countdown : 5;
 		// 倒计时
-		while (seconds > 0) {
+		while (seconds > 0 && !owner.splashAD.closed) {
 			if (!owner.splashAD.paused) {
 				seconds--;
 				Logger2.info("SplashAD", "开屏倒计时" + seconds);

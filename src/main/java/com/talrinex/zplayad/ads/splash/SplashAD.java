@@ -51,8 +51,8 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
     private ViewGroup container;
     String appId;
     WebView webView;
-    boolean closed;
-    boolean paused;
+    volatile boolean closed;
+    volatile boolean paused;
     Activity activity;
     int width;
     int height;
@@ -156,6 +156,9 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
     }
 
     final void close() {
+        if (closed) {
+            return;
+        }
         callback.onSplashClose();
         destory();
     }

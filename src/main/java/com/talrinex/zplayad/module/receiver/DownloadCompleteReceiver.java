@@ -65,6 +65,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                     DownloadManager2.handleDownloadComplete(context, String.valueOf(downloadId), realSavePath, true);
 
                 }
+                cur.close();
             }
         } catch (Exception e) {
             Logger2.error("DownloadCompleteReceiver", e.getMessage(), e);

@@ -31,6 +31,7 @@ class EventReportCallback implements ResultCallback {
         } else {
             Logger2.info("ADEventReport", "事件："+event+"上报成功");
         }
+        reporter.stopSelf();
     }
 
 }

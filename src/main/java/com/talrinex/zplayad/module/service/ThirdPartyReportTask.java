@@ -43,6 +43,8 @@ class ThirdPartyReportTask implements Runnable {
             while ((len = reader.read(b)) != -1) {
                 sb.append(b, 0, len);
             }
+            reader.close();
+            con1.disconnect();
             Logger2.info("ADEventReport",  "第三方监播结果:" + sb.toString() + "   code=" + "");
 
         } catch (Exception e) {

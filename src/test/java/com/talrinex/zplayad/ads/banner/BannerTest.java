@@ -103,7 +103,7 @@ public class BannerTest extends AdServerTestBase {
 
         banner.destroy();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals(3, adContainer.getChildCount());
+        assertEquals(0, adContainer.getChildCount());
         assertEquals(2, server.received("ad").size());
     }
 
