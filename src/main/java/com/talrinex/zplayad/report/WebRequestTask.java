@@ -344,7 +344,7 @@ public class WebRequestTask extends AsyncTask<String, Void, String> {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 11 && EXECUTOR != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && EXECUTOR != null) {
             postData = object.toString();
             executeOnExecutor(EXECUTOR);
         } else {

@@ -1,5 +1,7 @@
 package com.talrinex.zplayad.ads.banner;
 
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talrinex.zplayad.common.Logger2;
@@ -71,7 +73,7 @@ class BannerRequestHandler implements ResultCallback {
                     }
                     ADSize computeBannerSize = this.client.bannerAD.computeBannerSize(adData.getAdWidth(), adData.getAdHeight());
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(computeBannerSize.getWidth(), computeBannerSize.getHeight());
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     this.client.bannerAD.nextView.setLayoutParams(layoutParams);
                     // center the scaled banner inside the container and align the badges to its edges
                     int width2 = (this.client.bannerAD.pixelWidth - computeBannerSize.getWidth()) / 2;
@@ -87,10 +89,10 @@ class BannerRequestHandler implements ResultCallback {
                     Logger2.info("BannerAD", "wc=" + width2 + ",hc=" + height);
                     if (this.client.bannerAD.loadState == BannerAD.LoadState.FIRST) {
                         FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(this.client.bannerAD.pixelWidth, this.client.bannerAD.pixelHeight);
-                        layoutParams4.gravity = 17;
+                        layoutParams4.gravity = Gravity.CENTER;
                         this.client.bannerAD.adContainer.setLayoutParams(layoutParams4);
                     } else if (this.client.bannerAD.loadState == BannerAD.LoadState.NEXT) {
-                        this.client.bannerAD.nextView.setVisibility(4);
+                        this.client.bannerAD.nextView.setVisibility(View.INVISIBLE);
                     }
                     this.client.bannerAD.nextView.setTag(adData);
                     this.client.bannerAD.nextView.loadDataWithBaseURL(null, adData.getHtml(), "text/html", "utf-8", null);

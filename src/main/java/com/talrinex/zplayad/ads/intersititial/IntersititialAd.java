@@ -288,7 +288,7 @@ public abstract class IntersititialAd implements IntersititialADListener {
             // 启用内置缩放，但不显示缩放控件
             webView.getSettings().setBuiltInZoomControls(true);
             // API 11 及以上才有此方法
-            if(Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 webView.getSettings().setDisplayZoomControls(false);
             }
             webView.getSettings().setUseWideViewPort(true);

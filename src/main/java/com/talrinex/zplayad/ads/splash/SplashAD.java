@@ -98,7 +98,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
         countdownView.setTextSize(16);
         countdownView.setBackgroundColor(0x88888888);
         countdownView.setTextColor(Color.WHITE);
-        countdownView.setGravity(17);
+        countdownView.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams tvParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 60), DensityUtil.dpToPx(activity, 35));
         tvParams.gravity = Gravity.TOP|Gravity.RIGHT;
         tvParams.rightMargin = 10;
@@ -111,7 +111,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
         skipView.setTextSize(16);
         skipView.setBackgroundColor(0x88888888);
         skipView.setTextColor(Color.WHITE);
-        skipView.setGravity(17);
+        skipView.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams skparams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 60), DensityUtil.dpToPx(activity, 35));
         skparams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
         skparams.rightMargin = 10;

@@ -117,8 +117,8 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
-                case 7: // NETWORK_TYPE_1xRTT
-                case 11: /// NETWORK_TYPE_IDEN
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     return 2;
 
                 case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -127,12 +127,12 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_HSPA:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
-                case 12: // NETWORK_TYPE_EVDO_B
-                case 14: // NETWORK_TYPE_EHRPD
-                case 15: // NETWORK_TYPE_HSPAP
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return 3;
 
-                case 13: // NETWORK_TYPE_LTE
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return 4;
             }
             return 0;

@@ -36,7 +36,7 @@ public final class LocationUtils {
 	}
     public static boolean hasPermission(Context context, String permission) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String permissions[] = info.requestedPermissions;
             for (int i = 0; i < permissions.length; i ++)
                 if (permission.equals(permissions[i]))
