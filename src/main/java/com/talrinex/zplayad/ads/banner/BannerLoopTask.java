@@ -7,9 +7,9 @@ class BannerLoopTask implements Runnable {
     final BannerAD banner;
     final int delay;
 
-    BannerLoopTask(BannerAD bannerAD, int i) {
+    BannerLoopTask(BannerAD bannerAD, int delay) {
         this.banner = bannerAD;
-        this.delay = i;
+        this.delay = delay;
     }
 
     public void run() {

@@ -16,8 +16,8 @@ class DownloadClickCallback implements DialogUtil.DownloadConfirmListener {
     }
 
     @Override
-    public void onConfirmResult(boolean z) {
-        if (z) {
+    public void onConfirmResult(boolean isDownload) {
+        if (isDownload) {
             Logger2.info("BannerAD", "点击下载");
             DownloadManager2.download(this.client.banner.activity, this.adInfo);
             return;

@@ -9,10 +9,10 @@ class PageFinishedCheckTask implements Runnable {
     final WebView webView;
     final String url;
 
-    PageFinishedCheckTask(BannerAD.BannerWebClient bannerWebClient, WebView webView2, String str) {
+    PageFinishedCheckTask(BannerAD.BannerWebClient bannerWebClient, WebView webView, String url) {
         this.client = bannerWebClient;
-        this.webView = webView2;
-        this.url = str;
+        this.webView = webView;
+        this.url = url;
     }
 
     public void run() {

@@ -7,9 +7,9 @@ class WebViewReadyTask implements Runnable {
     final BannerAD.BannerWebClient client;
     final WebView webView;
 
-    WebViewReadyTask(BannerAD.BannerWebClient bannerWebClient, WebView webView2) {
+    WebViewReadyTask(BannerAD.BannerWebClient bannerWebClient, WebView webView) {
         this.client = bannerWebClient;
-        this.webView = webView2;
+        this.webView = webView;
     }
 
     public void run() {
