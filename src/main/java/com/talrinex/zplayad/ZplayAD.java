@@ -34,7 +34,7 @@ public class ZplayAD {
         task.addStringParam("deviceModel", DeviceInfo.getDeviceModel());
         task.addStringParam("androidId", DeviceInfo.getAndroidId(activity));
         task.addIntParam("osVersion", DeviceInfo.getSdkVersion());
-        task.addStringParam("plmn", DeviceInfo.getSimOperator2(activity));
+        task.addStringParam("plmn", DeviceInfo.getSimOperator(activity));
         task.addIntParam("netEnv", DeviceInfo.getNetworkLevel(activity));
         task.addIntParam("screenWidth", dm.widthPixels);
         task.addIntParam("screenHeight", dm.heightPixels);

@@ -6,9 +6,9 @@ class DownloadListenerWrapper implements DownloadListener {
 	final BrowserView owner;
 	final DownloadListener listener;
 	
-	DownloadListenerWrapper(BrowserView browserView, DownloadListener userIntf) {
+	DownloadListenerWrapper(BrowserView browserView, DownloadListener listener) {
 		this.owner = browserView;
-		this.listener = userIntf;
+		this.listener = listener;
 	}
 
 	@Override

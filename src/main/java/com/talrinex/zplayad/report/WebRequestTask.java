@@ -226,13 +226,13 @@ public class WebRequestTask extends AsyncTask<String, Void, String> {
             Logger2.debug("ZplayADWebHandler", "没有网络连接");
             return json;
         }
-        URL url1 = null;
+        URL requestUrl = null;
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         try {
             Logger2.debug("ZplayADWebHandler", "URL=" + url);
-            url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            requestUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setDoOutput(true);
             // 设置是否从httpUrlConnection读入，默认情况下是true;
             connection.setDoInput(true);

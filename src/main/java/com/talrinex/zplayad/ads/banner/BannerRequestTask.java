@@ -47,7 +47,7 @@ class BannerRequestTask extends AsyncTask<Void, Void, Boolean> {
             requester.addIntParam("iswifi", WebRequestTask.isWifiConnected(bannerAD.activity) ? 1 : 0);
             TelephonyManager telManager = (TelephonyManager) bannerAD.activity
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            requester.addStringParam("plmn", DeviceInfo.getSimOperator2(bannerAD.activity));
+            requester.addStringParam("plmn", DeviceInfo.getSimOperator(bannerAD.activity));
             requester.addStringParam("sdkVersion", "android1.3.0");
             requester.addIntParam("osVersion", DeviceInfo.getSdkVersion());
             requester.addIntParam("netEnv", DeviceInfo.getNetworkLevel(bannerAD.activity));

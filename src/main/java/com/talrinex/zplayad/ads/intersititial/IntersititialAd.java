@@ -87,11 +87,11 @@ public abstract class IntersititialAd implements IntersititialADListener {
             IntersititialAd.this.callback.onIntersititialClick();
             switch (adData.getClickType()) {
                 case 1:
-                    boolean isWifiNetworkAvaliable = WebRequestTask
+                    boolean isWifiNetworkAvailable = WebRequestTask
                             .isWifiConnected(IntersititialAd.this.activity);
                     if (!WebRequestTask.isNetworkAvailable(IntersititialAd.this.activity)) {
                         Toast.makeText(IntersititialAd.this.activity, "当前网络异常", Toast.LENGTH_SHORT).show();
-                    } else if (isWifiNetworkAvaliable) {
+                    } else if (isWifiNetworkAvailable) {
                     	Logger2.info(IntersititialAd.this.logTag, "点击下载");
                         DownloadManager2.download(IntersititialAd.this.activity, adData);
                     } else {
@@ -200,14 +200,14 @@ public abstract class IntersititialAd implements IntersititialADListener {
     protected boolean parseResponse(String text) {
         boolean success = true;
         try {
-            JSONObject reponse = new JSONObject(text);
-            String data = reponse.getString("data");
+            JSONObject response = new JSONObject(text);
+            String data = response.getString("data");
             if (data == null || "".equals(data) || "null".equals(data)) {
                 this.callback.onIntersititialRequestFailed("无广告");
                 Logger2.warn(this.logTag, "插屏 无广告");
                 success = false;
             } else {
-                JSONObject ad = reponse.getJSONObject("data");
+                JSONObject ad = response.getJSONObject("data");
                 this.adData = new AdData();
                 this.adData.setRequestId(ad.getString("requestId"));
                 this.adData.setRequestBackData(ad.getString("requestBackData"));
@@ -373,13 +373,13 @@ public abstract class IntersititialAd implements IntersititialADListener {
                 adData.getRequestBackData(), adData.getDisplayTrackerUrl(),
                 adData.getClickTrackerUrl());
         EventReporter.sendEvent(this.activity, adEvent);
-        ParamMap p2 = new ParamMap();
-        p2.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
-        p2.putExtra("SPECIAL_V_NAME", AppInfoUtils.getCurrentPackageName(activity));
-        p2.putExtra("SPECIAL_V_CODE", String.valueOf(AppInfoUtils.getAppVersionCode(activity)));
-        p2.putExtra("SPECIAL_CHANNEL", "zplay");
-        p2.putExtra("version", "1.3.0");
-        AnalyticsTracker.getInstance().trackEvent("zplay", "click", "Interstitial", 0, p2);
+        ParamMap params = new ParamMap();
+        params.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
+        params.putExtra("SPECIAL_V_NAME", AppInfoUtils.getCurrentPackageName(activity));
+        params.putExtra("SPECIAL_V_CODE", String.valueOf(AppInfoUtils.getAppVersionCode(activity)));
+        params.putExtra("SPECIAL_CHANNEL", "zplay");
+        params.putExtra("version", "1.3.0");
+        AnalyticsTracker.getInstance().trackEvent("zplay", "click", "Interstitial", 0, params);
         Log.i("avatar", "AdNet Interstital Click");
     }
 
@@ -391,31 +391,31 @@ public abstract class IntersititialAd implements IntersititialADListener {
     }
 
     @Override
-    public void onIntersititialPrepare(String params) {
+    public void onIntersititialPrepare(String message) {
         if (this.listener != null) {
-            this.listener.onIntersititialPrepare(params);
+            this.listener.onIntersititialPrepare(message);
         }
     }
 
     @Override
-    public void onIntersititialRequest(String params) {
+    public void onIntersititialRequest(String message) {
         if (this.listener != null) {
-            this.listener.onIntersititialRequest(params);
+            this.listener.onIntersititialRequest(message);
         }
     }
 
     @Override
-    public void onIntersititialRequestFailed(String params) {
+    public void onIntersititialRequestFailed(String message) {
         this.failed = true;
         if (this.listener != null) {
-            this.listener.onIntersititialRequestFailed(params);
+            this.listener.onIntersititialRequestFailed(message);
         }
     }
 
     @Override
-    public void onIntersititialShow(String params) {
+    public void onIntersititialShow(String message) {
         if (this.listener != null) {
-            this.listener.onIntersititialShow(params);
+            this.listener.onIntersititialShow(message);
         }
         AdData adData = (AdData) this.webView.getTag();
         AdEvent adEvent = new AdEvent(AdPrefs.getString(this.activity, "appKey"),
@@ -425,21 +425,21 @@ public abstract class IntersititialAd implements IntersititialADListener {
                 adData.getRequestBackData(), adData.getDisplayTrackerUrl(),
                 adData.getClickTrackerUrl());
         EventReporter.sendEvent(this.activity, adEvent);
-        ParamMap p2 = new ParamMap();
-        p2.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
-        p2.putExtra("SPECIAL_V_NAME", AppInfoUtils.getCurrentPackageName(activity));
-        p2.putExtra("SPECIAL_V_CODE", String.valueOf(AppInfoUtils.getAppVersionCode(activity)));
-        p2.putExtra("SPECIAL_CHANNEL", "zplay");
-        p2.putExtra("version", "1.3.0");
-        AnalyticsTracker.getInstance().trackEvent("zplay", "show", "Interstitial", 0, p2);
+        ParamMap params = new ParamMap();
+        params.putExtra("SPECIAL_TOKEN", "YOUR_SPECIAL_TOKEN");
+        params.putExtra("SPECIAL_V_NAME", AppInfoUtils.getCurrentPackageName(activity));
+        params.putExtra("SPECIAL_V_CODE", String.valueOf(AppInfoUtils.getAppVersionCode(activity)));
+        params.putExtra("SPECIAL_CHANNEL", "zplay");
+        params.putExtra("version", "1.3.0");
+        AnalyticsTracker.getInstance().trackEvent("zplay", "show", "Interstitial", 0, params);
         Log.i("avatar", "AdNet Interstital Show");
     }
 
     @Override
-    public void onIntersititialShowFailed(String params) {
+    public void onIntersititialShowFailed(String message) {
         this.failed = true;
         if (this.listener != null) {
-            this.listener.onIntersititialShowFailed(params);
+            this.listener.onIntersititialShowFailed(message);
         }
     }
 }

@@ -16,18 +16,18 @@ class IntersititialRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(String cliendId, String resultString) {
+    public void onResult(String json, String message) {
         if (owner.destroyed) {
             return;
         }
-        if (cliendId == null) {
-            this.owner.callback.onIntersititialRequestFailed(resultString);
-        } else if (this.owner.parseResponse(cliendId)) {
+        if (json == null) {
+            this.owner.callback.onIntersititialRequestFailed(message);
+        } else if (this.owner.parseResponse(json)) {
             this.owner.createAdView();
             this.owner.webView.setWebViewClient(this.owner.new PageProgressClient());
             this.owner.dialog.setOnDismissListener(new IntersititialDismissListener(this));
             this.owner.webView.setTag(this.owner.adData);
-            this.owner.callback.onIntersititialRequest(resultString);
+            this.owner.callback.onIntersititialRequest(message);
             if (this.owner.preload == 1) {
                 Logger2.info("IntersititialAD", "提前预加载插屏");
                 this.owner.loadHtml();

@@ -51,7 +51,7 @@ class RequestParamsTask extends AsyncTask {
             this.requestParams.addIntParam("iswifi",
                     WebRequestTask.isWifiConnected(this.ad.activity) ? 1 : 0);
             this.requestParams.addStringParam("adLocationID", this.ad.adLocationId);
-            this.requestParams.addStringParam("plmn",DeviceInfo.getSimOperator2(this.ad.activity));
+            this.requestParams.addStringParam("plmn",DeviceInfo.getSimOperator(this.ad.activity));
             this.requestParams.addStringParam("sdkVersion", "android1.3.0");
             this.requestParams.addIntParam("osVersion", DeviceInfo.getSdkVersion());
             this.requestParams.addIntParam("netEnv", DeviceInfo.getNetworkLevel(this.ad.activity));

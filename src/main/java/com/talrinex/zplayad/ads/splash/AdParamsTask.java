@@ -26,8 +26,8 @@ class AdParamsTask extends AsyncTask<Void, Void, Boolean> {
 	final SplashAD splashAD;
 	final WebRequestTask requester;
 
-	AdParamsTask(SplashAD adapter, WebRequestTask task) {
-		this.splashAD = adapter;
+	AdParamsTask(SplashAD splashAD, WebRequestTask task) {
+		this.splashAD = splashAD;
 		requester = task;
 	}
 
@@ -51,7 +51,7 @@ class AdParamsTask extends AsyncTask<Void, Void, Boolean> {
 			TelephonyManager telManager = (TelephonyManager) splashAD.activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			requester.addStringParam("plmn",
-					DeviceInfo.getSimOperator2(splashAD.activity));
+					DeviceInfo.getSimOperator(splashAD.activity));
 			requester.addStringParam("sdkVersion", "android1.3.0");
 			requester.addIntParam("osVersion", DeviceInfo.getSdkVersion());
 			requester.addIntParam("netEnv",

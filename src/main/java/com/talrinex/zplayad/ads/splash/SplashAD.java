@@ -129,11 +129,11 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
         adFlagView.setLayoutParams(flagParams);
 
         lenovoFlagView = new ImageView(activity);
-        Drawable flag2 = ResourceUtil.getDrawable("zplayad_ad_flag_lenovo", activity);
-        lenovoFlagView.setImageDrawable(flag2);
-        FrameLayout.LayoutParams flagParams2 = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 25), DensityUtil.dpToPx(activity, 25));
-        flagParams2.gravity = Gravity.TOP|Gravity.LEFT;
-        lenovoFlagView.setLayoutParams(flagParams2);
+        Drawable lenovoFlag = ResourceUtil.getDrawable("zplayad_ad_flag_lenovo", activity);
+        lenovoFlagView.setImageDrawable(lenovoFlag);
+        FrameLayout.LayoutParams lenovoFlagParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activity, 25), DensityUtil.dpToPx(activity, 25));
+        lenovoFlagParams.gravity = Gravity.TOP|Gravity.LEFT;
+        lenovoFlagView.setLayoutParams(lenovoFlagParams);
 
         if (activity == null) {
             callback.onSplashFailed("参数获取错误");

@@ -16,7 +16,7 @@ class SplashResponseHandler implements ResultCallback {
 	}
 	
 	@Override
-	public void onResult(String httpResult, String method) {
+	public void onResult(String httpResult, String message) {
 		if (task.splashAD.closed)
 			return;
 		

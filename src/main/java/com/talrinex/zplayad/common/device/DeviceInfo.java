@@ -47,7 +47,7 @@ public class DeviceInfo {
      * 获取设备ID
      *
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = AdPrefs.getString(context, "deviceID");
         if (StringUtils.isEmpty(deviceId)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -75,7 +75,7 @@ public class DeviceInfo {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String s = tm.getSubscriberId();
         if (s == null) s = "";
@@ -95,7 +95,7 @@ public class DeviceInfo {
         return s;
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String s = tm.getSimOperator();
         if (s == null) s = "";

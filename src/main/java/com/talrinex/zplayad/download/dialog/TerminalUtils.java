@@ -12,9 +12,9 @@ public class TerminalUtils {
      * @return 0：7寸以下；1：7寸及以上；
      */
     public static int getScreenType(int widthPixels, int heightPixels, float density) {
-        int that = (int) DeviceInfo.dipDistance(widthPixels, heightPixels, density);
-        Logger2.info("TerminalTypeHandler", "获取到的屏幕物理尺寸为:" + that);
-        if (that >= 7) {
+        int screenInches = (int) DeviceInfo.dipDistance(widthPixels, heightPixels, density);
+        Logger2.info("TerminalTypeHandler", "获取到的屏幕物理尺寸为:" + screenInches);
+        if (screenInches >= 7) {
             return 1;
         }
         return 0;

@@ -27,15 +27,15 @@ class ThirdPartyReportTask implements Runnable {
         try {
             String realUrl = reporter.encodeUrlParams(url);
             
-            URL url1 = new URL(realUrl);
+            URL trackerUrl = new URL(realUrl);
 
             Logger2.info("ADEventReport",  "第三方监播地址:" + realUrl);
             
-            HttpURLConnection con1 = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) trackerUrl.openConnection();
 
-            con1.setInstanceFollowRedirects(true);
-            con1.setConnectTimeout(5000);
-            InputStream in = con1.getInputStream();
+            connection.setInstanceFollowRedirects(true);
+            connection.setConnectTimeout(5000);
+            InputStream in = connection.getInputStream();
             InputStreamReader reader = new InputStreamReader(in);
             char[] b = new char[1024];
             int len;
@@ -44,7 +44,7 @@ class ThirdPartyReportTask implements Runnable {
                 sb.append(b, 0, len);
             }
             reader.close();
-            con1.disconnect();
+            connection.disconnect();
             Logger2.info("ADEventReport",  "第三方监播结果:" + sb.toString() + "   code=" + "");
 
         } catch (Exception e) {
