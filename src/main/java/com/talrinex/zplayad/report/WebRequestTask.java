@@ -66,9 +66,9 @@ public class WebRequestTask extends AsyncTask<String, Void, String> {
         int n = 0;
 
         while (i <= end) {
-            int d = ((((int) data[i]) & 0x0ff) << 16)
-                    | ((((int) data[i + 1]) & 0x0ff) << 8)
-                    | (((int) data[i + 2]) & 0x0ff);
+            int d = ((data[i] & 0x0ff) << 16)
+                    | ((data[i + 1] & 0x0ff) << 8)
+                    | (data[i + 2] & 0x0ff);
 
             buf.append(BASE64_CHARS[(d >> 18) & 0x3f]);
             buf.append(BASE64_CHARS[(d >> 12) & 0x3f]);
@@ -83,16 +83,16 @@ public class WebRequestTask extends AsyncTask<String, Void, String> {
             }
         }
 
-        if (i == 0 + len - 2) {
-            int d = ((((int) data[i]) & 0x0ff) << 16)
-                    | ((((int) data[i + 1]) & 255) << 8);
+        if (i == len - 2) {
+            int d = ((data[i] & 0x0ff) << 16)
+                    | ((data[i + 1] & 0x0ff) << 8);
 
             buf.append(BASE64_CHARS[(d >> 18) & 0x3f]);
             buf.append(BASE64_CHARS[(d >> 12) & 0x3f]);
             buf.append(BASE64_CHARS[(d >> 6) & 0x3f]);
             buf.append("=");
-        } else if (i == 0 + len - 1) {
-            int d = (((int) data[i]) & 0x0ff) << 16;
+        } else if (i == len - 1) {
+            int d = (data[i] & 0x0ff) << 16;
 
             buf.append(BASE64_CHARS[(d >> 18) & 0x3f]);
             buf.append(BASE64_CHARS[(d >> 12) & 0x3f]);
@@ -139,8 +139,7 @@ public class WebRequestTask extends AsyncTask<String, Void, String> {
             byte[] jsonStrBytes = jsonStr.getBytes("UTF-8");
             byte[] jsonBytes = cipher.doFinal(jsonStrBytes);
 
-            String secretStr = encodeBase64(jsonBytes);
-            return secretStr;
+            return encodeBase64(jsonBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -136,7 +136,7 @@ public class BannerAD implements BannerADListener {
         adContainer.addView(nextView, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         WebRequestTask task = new WebRequestTask(AdUrls.Endpoints.getAdRequestUrl(), activity);
-        new BannerRequestTask(this, task).execute(new Void[0]);
+        new BannerRequestTask(this, task).execute();
     }
 
     /**

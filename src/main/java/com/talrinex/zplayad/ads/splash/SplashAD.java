@@ -139,7 +139,7 @@ public class SplashAD implements View.OnClickListener, SplashADListener {
             callback.onSplashFailed("参数获取错误");
         } else {
             WebRequestTask task = new WebRequestTask(AdUrls.Endpoints.getAdRequestUrl(), this.activity);
-            new AdParamsTask(this, task).execute(new Void[0]);
+            new AdParamsTask(this, task).execute();
         }
     }
 

@@ -38,9 +38,7 @@ public class DeviceInfo {
      *
      */
     public static String getDeviceModel() {
-        String deviceModel = "";
-        deviceModel = Build.MODEL;
-        return deviceModel;
+        return Build.MODEL;
     }
 
     /**

@@ -160,12 +160,11 @@ public class DialogUtil {
         dialog.setContentView(frameLayout);
         if (onDismissListener != null)
             dialog.setOnDismissListener(onDismissListener);
-        final BrowserView finalBrowserView = browserView;
         browserView.addWebEventListener(new DownloadWebViewClient());
         browserView.setDismissListener(new DialogDismisser(dialog));
         browserView.setChromeClient(new ProgressChromeClient());
         browserView.addWebEventListener(new DownloadTaskHandler(activity, adData, dialog));
-        finalBrowserView.loadUrl(adData.getResUrl());
+        browserView.loadUrl(adData.getResUrl());
         dialog.show();
     }
 }

@@ -59,8 +59,7 @@ public class ADEventReport extends Service {
         t.addIntParam("dispTime", event.getDispTime());
         t.addIntParam("dispStatus", event.getDispStatus());
 
-        final String initJsonData = AdPrefs.getString(this, "initBackData");
-        t.addStringParam("initBackData", initJsonData);
+        t.addStringParam("initBackData", AdPrefs.getString(this, "initBackData"));
         t.addStringParam("requestBackData", event.getRequestBackData());
 
         t.send(new EventReportCallback(this, event));
