@@ -7,11 +7,11 @@ import com.talrinex.zplayad.entity.AdData;
 
 class ClickDownloadCallback implements DialogUtil.DownloadConfirmListener {
 	
-	final SplashAD.SplashWebViewClient listener;
+	final SplashAD.SplashWebViewClient client;
 	final AdData adEntry;
 	
 	ClickDownloadCallback(SplashAD.SplashWebViewClient client, AdData data) {
-		this.listener = client;
+		this.client = client;
 		this.adEntry = data;
 	}
 	
@@ -19,9 +19,9 @@ class ClickDownloadCallback implements DialogUtil.DownloadConfirmListener {
 	public void onConfirmResult(boolean isDownload) {
 		if (isDownload) {
 			Logger2.info("SplashAD", "点击下载");
-			DownloadManager2.download(listener.splashAD.activity, adEntry);
+			DownloadManager2.download(client.splashAD.activity, adEntry);
 		} else {
-			DialogUtil.startDownload(listener.splashAD.activity, adEntry);
+			DialogUtil.startDownload(client.splashAD.activity, adEntry);
 		}
 	}
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 class DismissListener implements DialogInterface.OnDismissListener {
 	
-	final SplashAD.SplashWebViewClient listener;
+	final SplashAD.SplashWebViewClient client;
 	
 	DismissListener(SplashAD.SplashWebViewClient client) {
-		this.listener = client;
+		this.client = client;
 	}
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		listener.splashAD.paused = false;
+		client.splashAD.paused = false;
 	}
 }

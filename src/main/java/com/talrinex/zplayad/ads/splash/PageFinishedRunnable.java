@@ -6,12 +6,12 @@ import com.talrinex.zplayad.common.Logger2;
 
 class PageFinishedRunnable implements Runnable {
 	
-	final SplashAD.SplashWebViewClient listener;
+	final SplashAD.SplashWebViewClient client;
 	final WebView webView;
 	final String url;
 	
 	PageFinishedRunnable(SplashAD.SplashWebViewClient client, WebView view, String url) {
-		this.listener = client;
+		this.client = client;
 		this.webView = view;
 		this.url = url;
 	}
@@ -19,6 +19,6 @@ class PageFinishedRunnable implements Runnable {
 	@Override
 	public void run() {
 		Logger2.info("SplashAD", "过1秒后再次检测进度");
-		listener.onPageFinished(webView, url);
+		client.onPageFinished(webView, url);
 	}
 }
