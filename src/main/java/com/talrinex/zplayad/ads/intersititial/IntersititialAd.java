@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -301,6 +302,10 @@ public abstract class IntersititialAd implements IntersititialADListener {
             Button btnClose = new Button(this.activity);
             btnClose.setId(this.closeButtonId);
             btnClose.setBackgroundDrawable(ResourceUtil.getDrawable("zplayad_btn_close",this.activity));
+            btnClose.setText("关闭");
+            btnClose.setTextSize(10);
+            btnClose.setTextColor(Color.WHITE);
+            btnClose.setPadding(0, 0, 0, 0);
             params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this.activity, 25), DensityUtil
                     .dpToPx(this.activity, 25), Gravity.RIGHT | Gravity.TOP);
             this.adContainer.addView(btnClose, params);
